@@ -1,0 +1,4 @@
+package com.brasano.aspectj;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.brasano.aspectj.common;
+
+/**
+ * Declares no members.
+ */
+public class Constant {
+}

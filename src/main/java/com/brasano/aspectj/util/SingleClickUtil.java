@@ -1,0 +1,7 @@
+package com.brasano.aspectj.util;
+
+/**
+ * Declares no members.
+ */
+public class SingleClickUtil {
+}

@@ -1,0 +1,32 @@
+package com.fenrerel.app.util.dialog;
+
+/**
+ * Callback types grouped in one interface. Every one of them is optional.
+ */
+public interface JDialogLsitener {
+
+    interface OnDismissListener {
+        void onDismiss();
+    }
+
+    interface OnShowLsitener {
+        void onShow();
+    }
+
+    interface OnClickListener {
+        /**
+         * Receives the input text with surrounding spaces trimmed.
+         */
+        void onConfirm(String text);
+        void onCancel();
+    }
+
+    interface OnOkClickListener {
+        void onOkClick();
+    }
+
+    interface PasswordCallback {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.fenrerel.app.web;
+
+public class WebContract {
+
+}
