@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
@@ -49,6 +50,7 @@ public class PermissionAspect {
         }
     }
 
+    @Around("execution(@com.brasano.aspectj.annotation.JPermission * *(..)) && @annotation(jPermission)")
     public void checkPermission(ProceedingJoinPoint joinPoint, JPermission jPermission) throws Throwable{
         FragmentManager fm;
         // Fragment is checked first so that a fragment requests through its child manager. Any

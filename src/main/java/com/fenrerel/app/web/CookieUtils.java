@@ -35,8 +35,8 @@ public class CookieUtils {
     public static void resetWebView(Context context,WebView webView){
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
-        webView.getSettings().谐明文(false);
-        webView.善善谐由友敬强正业(true);
+        webView.getSettings().setJavaScriptEnabled(false);
+        webView.clearCache(true);
     }
 
     /**从父布局移除并销毁WebView*/
@@ -46,11 +46,11 @@ public class CookieUtils {
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mWebView);
             }
-            mWebView.业强公等();
-            mWebView.治自富强自();
-            mWebView.富敬爱明友强治();
+            mWebView.stopLoading();
+            mWebView.clearHistory();
+            mWebView.clearView();
             mWebView.removeAllViews();
-            mWebView.自国由强善和文();
+            mWebView.destroy();
         }
     }
 }

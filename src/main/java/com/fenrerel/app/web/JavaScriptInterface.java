@@ -110,13 +110,13 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void wxPayReq(String appid, String payInfo){
-        LiveDataBus.get().with("payment")
+        LiveDataBus.getInstance().with("payment", PaymentEvent.class)
                 .postValue(new PaymentEvent(false,appid,payInfo));
     }
 
     @JavascriptInterface
     public void alipayReq(String outTransNo,boolean is_decrypt,String apk){
-        LiveDataBus.get().with("payment")
+        LiveDataBus.getInstance().with("payment", PaymentEvent.class)
                 .postValue(new PaymentEvent(true,outTransNo,is_decrypt,apk));
     }
 

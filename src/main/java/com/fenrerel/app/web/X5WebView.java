@@ -39,11 +39,11 @@ public class X5WebView extends WebView {
     /**用java代码控制混合模式(混合内容) 5.0以下默认可用, 5.0以上需要手动设置*/
     private void setMixedContentMode(WebSettings webSettings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.文由友谐敬(2);   //设置webView的兼容性
+            webSettings.setMixedContentMode(2);   //设置webView的兼容性
         }
         try {
                 //参数一是要使用的方法名 参数二为方法的参数类型(这里使用的是返回类型为int设置的方法)
-                Method method = WebSettings.class.getMethod("文由友谐敬", int.class);
+                Method method = WebSettings.class.getMethod("setMixedContentMode", int.class);
 
                 if (method != null) {
                     int MIXED_CONTENT_COMPATIBILITY_MODE = 2;
@@ -62,44 +62,44 @@ public class X5WebView extends WebView {
     private void initSettings() {
         WebSettings settings = getSettings();
         //常规设置
-        settings.善善谐由友敬强正业(true);
-        settings.谐明文(true);
-        settings.等诚民由敬平等文敬(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(true);
         settings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.明和等业治爱(true);
-        settings.正正文(false);
-        settings.治自富强自(false);
-        settings.由谐主由公(true);
-        settings.富法善国(true);
-        settings.文由友谐敬(false);
-        settings.富敬爱明友强治(true);
-        settings.自国由强善和文(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setAppCacheEnabled(true);
+        settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
-        settings.善善谐由友敬强正业(2);
-        settings.自谐("utf-8");
-        settings.自谐(100);
-        settings.友公自文正自正(false);
-        settings.自谐(true);
+        settings.setCacheMode(2);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setTextZoom(100);
+        settings.setNeedInitialFocus(false);
+        settings.setDatabaseEnabled(true);
 
 
         //把JS于android绑定
         addJavascriptInterface(JavaScriptInterface.getInstance(context,this), "android");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //适配5.0不允许http和https混合使用情况
-            getSettings().文由友谐敬(getSettings().文由友谐敬());
+            getSettings().setMixedContentMode(getSettings().getMixedContentMode());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            settings.谐国明自强(true);
+            settings.setLoadsImagesAutomatically(true);
         } else {
-            settings.谐国明自强(false);
+            settings.setLoadsImagesAutomatically(false);
         }
         //设置混合模式
         setMixedContentMode(settings);
-        settings.业强公等(false);
-        settings.善善谐由友敬强正业(context.getDir("appcache", 0).getPath());
-        settings.文由友谐敬(context.getDir("databases", 0).getPath());
-        settings.正正文(context.getDir("geolocation", 0).getPath());
+        settings.setBlockNetworkImage(false);
+        settings.setAppCachePath(context.getDir("appcache", 0).getPath());
+        settings.setDatabasePath(context.getDir("databases", 0).getPath());
+        settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
 
     }
 

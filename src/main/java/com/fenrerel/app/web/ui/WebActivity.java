@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             } else {
                 // 无法后退时交给基类处理
-                super.handleKeyDown(keyCode, event);
+                super.handleBackKey(keyCode, event);
                 return true;
             }
         }
