@@ -559,6 +559,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 .with("payment", PaymentEvent.class)
                 .observe(WebActivity.this, paymentEvent -> {
                     if (paymentEvent == null) return;
+                    LiveDataBus.getInstance().with("payment", PaymentEvent.class).setValue(null);
                     pendingPayUrl = paymentEvent.getUrl();
                     if (paymentEvent.isAlipay()) {
                         payAlipay(paymentEvent.getJson(), paymentEvent.isShowPayLoading());
@@ -571,6 +572,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 .with("WX_PAY_RESULT", WxPayResultEvent.class)
                 .observe(WebActivity.this, wxPayResultEvent -> {
                     if (wxPayResultEvent == null) return;
+                    LiveDataBus.getInstance().with("WX_PAY_RESULT", WxPayResultEvent.class).setValue(null);
                     switch (wxPayResultEvent.getCode()) {
                         case 0:
                             ToastUtils.show(getString(R.string.pay_success));
