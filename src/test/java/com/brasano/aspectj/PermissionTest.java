@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
+import com.fenrerel.app.util.SPUtils;
 import com.fenrerel.app.view.SplashActivity;
 import com.fenrerel.app.web.ui.WebActivity;
 
@@ -43,15 +43,15 @@ public class PermissionTest {
     }
 
     @Test
-    public void grantedSplashOpensPortalAfterThreeSeconds() {
+    public void grantedSplashOpensPortalThreeSecondsAfterAppStart() {
         shadowOf(app).grantPermissions(PERMS);
-        long start = SystemClock.uptimeMillis();
+        SPUtils.put("application_attach_time", System.currentTimeMillis() - 1000);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2999 - SystemClock.uptimeMillis()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.portal-site.example", next.getStringExtra("web_url"));

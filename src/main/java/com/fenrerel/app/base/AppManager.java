@@ -31,7 +31,9 @@ public class AppManager {
         if (activityStack == null) {
             activityStack = new Stack<Activity>();
         }
-        activityStack.add(activity);
+        if (!activityStack.contains(activity)) {
+            activityStack.add(activity);
+        }
     }
 
     public void finishAllActivities() {

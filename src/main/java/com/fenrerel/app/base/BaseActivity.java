@@ -46,8 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Order matters: the layout must be set before ButterKnife binds views, and initData runs
         // before initView.
         super.onCreate(savedInstanceState);
-        // The activity is also added by BaseLifecycleCallback when that is registered, so it may
-        // appear twice in the stack.
+        // BaseLifecycleCallback adds it too when registered; the stack keeps it once.
         AppManager.getInstance().addActivity(this);
         initStatusBar();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

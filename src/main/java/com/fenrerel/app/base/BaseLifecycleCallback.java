@@ -63,7 +63,7 @@ public class BaseLifecycleCallback implements Application.ActivityLifecycleCallb
   }
 
   /**
-   * Call once per process; registering twice makes every callback, and every stack add, run twice.
+   * Call once per process; registering twice makes every callback run twice.
    */
   public void register(Application application) {
     application.registerActivityLifecycleCallbacks(this);

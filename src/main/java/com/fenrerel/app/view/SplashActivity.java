@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.CAMERA})
     private void next() {
+        startupElapsed = System.currentTimeMillis() - SPUtils.get("application_attach_time", 0L);
         new Handler().postDelayed(() -> {
             WebActivity.start2(SplashActivity.this,"http://www.portal-site.example","");
             SplashActivity.this.finish();

@@ -47,12 +47,14 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void goBack() {
-        if (webView.canGoBack())
-            webView.goBack();
-        else {
-            ((Activity) context).setResult(Activity.RESULT_OK);
-            ((Activity) context).finish();
-        }
+        ((Activity) context).runOnUiThread(() -> {
+            if (webView.canGoBack())
+                webView.goBack();
+            else {
+                ((Activity) context).setResult(Activity.RESULT_OK);
+                ((Activity) context).finish();
+            }
+        });
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.fenrerel.app.view.SplashActivity;
+import com.fenrerel.app.web.ui.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,9 @@ public class AppManagerTest {
         assertTrue(stack().contains(gone.get()));
         gone.destroy();
         assertFalse(stack().contains(gone.get()));
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class).setup();
+        web.destroy();
+        assertFalse(stack().contains(web.get()));
 
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(stack().contains(a));

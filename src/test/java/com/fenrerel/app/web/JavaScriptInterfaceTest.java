@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,18 @@ public class JavaScriptInterfaceTest {
         assertTrue(press.onLongClick(view(a)));
         bridge(a).setLongClickSwitch(true);
         assertFalse(press.onLongClick(view(a)));
+    }
+
+    @Test
+    public void goBackFromBridgeThreadRunsOnUiThread() throws Exception {
+        WebActivity a = open();
+        shadowOf(view(a)).setCanGoBack(true);
+        Thread bridgeThread = new Thread(bridge(a)::goBack);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals(0, shadowOf(view(a)).getGoBackInvocations());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(view(a)).getGoBackInvocations());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.fenrerel.app.util.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -307,6 +306,11 @@ public class JDialog {
             return this;
         }
 
+        public Builder setOnClickListener(JDialogLsitener.OnClickListener onClickListener) {
+            this.onClickListener = onClickListener;
+            return this;
+        }
+
         public Builder setOnOkClickListener(JDialogLsitener.OnOkClickListener onOkClickListener) {
             this.onOkClickListener = onOkClickListener;
             return this;
@@ -359,24 +363,19 @@ public class JDialog {
         this.gravity = gravity;
         if (dialog != null && !dialog.isShowing()) {
             try {
+                setListeners();
                 dialog.show();
                 initContentView();
                 configureWindow();
-                setListeners();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    /**
-     * Casts the context to Activity, so a non-Activity context throws ClassCastException. Within
-     * showDialog that exception is swallowed.
-     */
     private static int getScreenWidth(Context context) {
         // 获取屏幕宽度
-        DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 }

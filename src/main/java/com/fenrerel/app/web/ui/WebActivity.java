@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.CookieManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -42,6 +41,7 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -371,6 +371,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         || url.startsWith("tbopen://")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        if (url.startsWith("intent://")) {
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        }
                         context.startActivity(intent);
                     } catch (Exception ex) {
                     }
@@ -389,7 +395,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } else if (url.startsWith("tel:")) {
                     new JDialog.Builder(context, JDialogType.CHOOSE)
-                            .setMessage("tel:" + url)
+                            .setMessage(url)
                             .setOnOkClickListener(
                                     () -> {
                                         CallPhoneUtil.callPhone(context, url);
@@ -414,11 +420,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 LogUtil.d("Cookie --> " + (TextUtils.isEmpty(cookie) ? "empty" : "saved"));
                 view.getHitTestResult();
                 if (url.startsWith("http") || url.startsWith("https")) {
+                    // 其他站点的页面交给浏览器打开，不进入带 js 接口的 WebView
+                    if (pageUrl != null && !pageUrl.getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception ex) {
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
 
@@ -492,6 +506,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(originalView);
+                    customView = null;
                 }
             }
 

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class JDialogTest {
     }
 
     @Test
-    public void eachTypeShowsItsPartsAndButtonsCallListenersAndDismiss() throws Exception {
+    public void eachTypeShowsItsPartsAndButtonsCallListenersAndDismiss() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -68,14 +67,11 @@ public class JDialogTest {
         click(choose, R.id.btn_dialog_cancel);
         assertFalse(choose.isShowing());
 
-        JDialog.Builder b = new JDialog.Builder(activity, JDialogType.EDIT).setMessage("hidden");
-        Field f = JDialog.Builder.class.getDeclaredField("onClickListener");
-        f.setAccessible(true);
-        f.set(b, new JDialogLsitener.OnClickListener() {
-            public void onConfirm(String text) { calls.add("confirm:" + text); }
-            public void onCancel() { calls.add("cancel"); }
-        });
-        Dialog edit = show(b);
+        Dialog edit = show(new JDialog.Builder(activity, JDialogType.EDIT).setMessage("hidden")
+                .setOnClickListener(new JDialogLsitener.OnClickListener() {
+                    public void onConfirm(String text) { calls.add("confirm:" + text); }
+                    public void onCancel() { calls.add("cancel"); }
+                }));
         assertTrue(shown(edit, R.id.et_dialog_edit) && shown(edit, R.id.ll_dialog_cancel));
         assertFalse(shown(edit, R.id.tv_dialog_content));
         ((EditText) edit.findViewById(R.id.et_dialog_edit)).setText("  abc  ");

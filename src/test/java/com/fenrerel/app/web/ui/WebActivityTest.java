@@ -104,6 +104,17 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("weixin://wap/pay?x=1"), view.getData());
 
+        assertTrue(client.shouldOverrideUrlLoading(x5(a), "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.parse("zxing://scan/"), scan.getData());
+        assertEquals("com.example.scanner", scan.getPackage());
+
+        assertTrue(client.shouldOverrideUrlLoading(x5(a), URL + "/next"));
+        assertEquals(URL + "/next", sys(a).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(x5(a), "http://other.example/x"));
+        assertEquals(Uri.parse("http://other.example/x"), shadowOf(a).getNextStartedActivity().getData());
+        assertEquals(URL + "/next", sys(a).getLastLoadedUrl());
+
         assertTrue(client.shouldOverrideUrlLoading(x5(a), "label://update_view"));
         assertEquals("about:blank", sys(a).getLastLoadedUrl());
     }
