@@ -48,10 +48,10 @@ public class JDialog {
     private boolean canceledOnTouchOutside = true;
     private boolean transparentBackground = true;
     // 监听器
-    private JDialogLsitener.OnDismissListener onDismissListener;
-    private JDialogLsitener.OnShowLsitener onShowListener;
-    private JDialogLsitener.OnClickListener onClickListener;
-    private JDialogLsitener.OnOkClickListener onOkClickListener;
+    private JDialogListener.OnDismissListener onDismissListener;
+    private JDialogListener.OnShowListener onShowListener;
+    private JDialogListener.OnClickListener onClickListener;
+    private JDialogListener.OnOkClickListener onOkClickListener;
     // 内部状态
     private boolean showCloseButton;
     private AlertDialog dialog = null;
@@ -271,11 +271,11 @@ public class JDialog {
         private boolean canceledOnTouchOutside = true;
         private boolean transparentBackground = true;
         private boolean dialogFlag = true;
-        private JDialogLsitener.OnDismissListener onDismissListener;
-        private JDialogLsitener.OnShowLsitener onShowListener;
-        private JDialogLsitener.OnClickListener onClickListener;
-        private JDialogLsitener.OnOkClickListener onOkClickListener;
-        private JDialogLsitener.PasswordCallback passwordCallback;
+        private JDialogListener.OnDismissListener onDismissListener;
+        private JDialogListener.OnShowListener onShowListener;
+        private JDialogListener.OnClickListener onClickListener;
+        private JDialogListener.OnOkClickListener onOkClickListener;
+        private JDialogListener.PasswordCallback passwordCallback;
         private boolean showCloseButton;
 
         public Builder(Context context) {
@@ -306,12 +306,12 @@ public class JDialog {
             return this;
         }
 
-        public Builder setOnClickListener(JDialogLsitener.OnClickListener onClickListener) {
+        public Builder setOnClickListener(JDialogListener.OnClickListener onClickListener) {
             this.onClickListener = onClickListener;
             return this;
         }
 
-        public Builder setOnOkClickListener(JDialogLsitener.OnOkClickListener onOkClickListener) {
+        public Builder setOnOkClickListener(JDialogListener.OnOkClickListener onOkClickListener) {
             this.onOkClickListener = onOkClickListener;
             return this;
         }

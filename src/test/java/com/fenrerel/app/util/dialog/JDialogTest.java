@@ -68,7 +68,7 @@ public class JDialogTest {
         assertFalse(choose.isShowing());
 
         Dialog edit = show(new JDialog.Builder(activity, JDialogType.EDIT).setMessage("hidden")
-                .setOnClickListener(new JDialogLsitener.OnClickListener() {
+                .setOnClickListener(new JDialogListener.OnClickListener() {
                     public void onConfirm(String text) { calls.add("confirm:" + text); }
                     public void onCancel() { calls.add("cancel"); }
                 }));

@@ -3,13 +3,13 @@ package com.fenrerel.app.util.dialog;
 /**
  * Callback types grouped in one interface. Every one of them is optional.
  */
-public interface JDialogLsitener {
+public interface JDialogListener {
 
     interface OnDismissListener {
         void onDismiss();
     }
 
-    interface OnShowLsitener {
+    interface OnShowListener {
         void onShow();
     }
 
