@@ -59,27 +59,27 @@ public class WxReqBean {
         nonce_str = nonceStr;
     }
 
-    public void setOrderNo(String str) {
-        order_no = str;
+    public void setOrderNo(String orderNo) {
+        order_no = orderNo;
     }
 
-    public void setPackageValue(String str) {
-        package_value = str;
+    public void setPackageValue(String packageValue) {
+        package_value = packageValue;
     }
 
-    public void setPartnerId(String str) {
-        partner_id = str;
+    public void setPartnerId(String partnerId) {
+        partner_id = partnerId;
     }
 
-    public void setPrepayId(String str) {
-        prepay_id = str;
+    public void setPrepayId(String prepayId) {
+        prepay_id = prepayId;
     }
 
-    public void setSign(String str) {
-        sign = str;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setTimeStamp(String str) {
-        time_stamp = str;
+    public void setTimeStamp(String timeStamp) {
+        time_stamp = timeStamp;
     }
 }

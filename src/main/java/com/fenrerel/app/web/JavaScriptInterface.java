@@ -111,15 +111,15 @@ public class JavaScriptInterface {
 
 
     @JavascriptInterface
-    public void wxPayReq(String appid, String payInfo){
+    public void wxPayReq(String payJson, String returnUrl){
         LiveDataBus.getInstance().with("payment", PaymentEvent.class)
-                .postValue(new PaymentEvent(false,appid,payInfo));
+                .postValue(new PaymentEvent(false,payJson,returnUrl));
     }
 
     @JavascriptInterface
-    public void alipayReq(String outTransNo,boolean is_decrypt,String apk){
+    public void alipayReq(String orderInfo,boolean isShowPayLoading,String returnUrl){
         LiveDataBus.getInstance().with("payment", PaymentEvent.class)
-                .postValue(new PaymentEvent(true,outTransNo,is_decrypt,apk));
+                .postValue(new PaymentEvent(true,orderInfo,isShowPayLoading,returnUrl));
     }
 
 
