@@ -22,7 +22,7 @@ public class CookieUtils {
 
         //设置Cookie
         cookieManager.setCookie(url, url_cookies);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许接受第三方Cookie
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().flush();

@@ -76,7 +76,7 @@ public class X5WebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setTextZoom(100);
         settings.setNeedInitialFocus(false);
@@ -97,9 +97,9 @@ public class X5WebView extends WebView {
         //设置混合模式
         setMixedContentMode(settings);
         settings.setBlockNetworkImage(false);
-        settings.setAppCachePath(context.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(context.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
     }
 

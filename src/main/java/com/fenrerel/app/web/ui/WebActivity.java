@@ -33,6 +33,7 @@ import cn.finalteam.rxgalleryfinal.utils.Logger;
 
 import com.alipay.sdk.app.PayTask;
 import com.brasano.aspectj.annotation.JPermission;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -177,7 +178,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 11 /*Build.VERSION_CODES.HONEYCOMB*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -387,7 +388,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         || url.startsWith("mqqapi://")) {
                     try {
                         context
-                                .startActivity(new Intent("android.intent.action.VIEW",
+                                .startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(url)));
                         return true;
                     } catch (Exception e) {
@@ -589,13 +590,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     if (wxPayResultEvent == null) return;
                     LiveDataBus.getInstance().with("WX_PAY_RESULT", WxPayResultEvent.class).setValue(null);
                     switch (wxPayResultEvent.getCode()) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             ToastUtils.show(getString(R.string.pay_success));
                             break;
-                        case -1:
+                        case BaseResp.ErrCode.ERR_COMM:
                             ToastUtils.show(getString(R.string.pay_error));
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             ToastUtils.show(getString(R.string.pay_cancel));
                             break;
                     }
