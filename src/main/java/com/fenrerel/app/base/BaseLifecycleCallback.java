@@ -21,13 +21,13 @@ public class BaseLifecycleCallback implements Application.ActivityLifecycleCallb
 
   @Override
   public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityCreated"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityCreated");
     AppManager.getInstance().addActivity(activity);
   }
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityDestroyed"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityDestroyed");
     // Calls finish on an activity that is already being destroyed, mainly to drop it from the
     // stack.
     AppManager.getInstance().finishActivity(activity);
@@ -35,27 +35,27 @@ public class BaseLifecycleCallback implements Application.ActivityLifecycleCallb
 
   @Override
   public void onActivityPaused(Activity activity) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityPaused"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityPaused");
   }
 
   @Override
   public void onActivityResumed(Activity activity) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityResumed"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityResumed");
   }
 
   @Override
   public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivitySaveInstanceState"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivitySaveInstanceState");
   }
 
   @Override
   public void onActivityStarted(Activity activity) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityStarted"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityStarted");
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
-    LogUtil.log("activity 生命周期", (Object) (activity.getClass().getSimpleName() + " --> onActivityStopped"));
+    LogUtil.log("activity 生命周期", activity.getClass().getSimpleName() + " --> onActivityStopped");
   }
 
 

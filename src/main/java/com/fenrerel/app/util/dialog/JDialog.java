@@ -84,21 +84,21 @@ public class JDialog {
             }
         } else {
             contentView = View.inflate(context, R.layout.layout_j_dialog, null); // 使用通用布局
-            LinearLayout dialogTipView = (LinearLayout) contentView.findViewById(R.id.from_dialog_tip);
+            LinearLayout dialogTipView = contentView.findViewById(R.id.from_dialog_tip);
             // 使用内置控件
-            TextView titleTv = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-            TextView contentTv = (TextView) contentView.findViewById(R.id.tv_dialog_content);
-            EditText editText = (EditText) contentView.findViewById(R.id.et_dialog_edit);
-            ImageView closeBtn = (ImageView) contentView.findViewById(R.id.btn_dialog_close);
-            LinearLayout okLayout = (LinearLayout) contentView.findViewById(R.id.ll_dialog_ok);
-            Button okBtn = (Button) contentView.findViewById(R.id.btn_dialog_ok);
-            LinearLayout cancelLayout = (LinearLayout) contentView.findViewById(R.id.ll_dialog_cancel);
-            Button cancelBtn = (Button) contentView.findViewById(R.id.btn_dialog_cancel);
+            TextView titleTv = contentView.findViewById(R.id.tv_dialog_title);
+            TextView contentTv = contentView.findViewById(R.id.tv_dialog_content);
+            EditText editText = contentView.findViewById(R.id.et_dialog_edit);
+            ImageView closeBtn = contentView.findViewById(R.id.btn_dialog_close);
+            LinearLayout okLayout = contentView.findViewById(R.id.ll_dialog_ok);
+            Button okBtn = contentView.findViewById(R.id.btn_dialog_ok);
+            LinearLayout cancelLayout = contentView.findViewById(R.id.ll_dialog_cancel);
+            Button cancelBtn = contentView.findViewById(R.id.btn_dialog_cancel);
             View okcancelLine = contentView.findViewById(R.id.btn_dialog_line);
 
-            LinearLayout dialogProgressView = (LinearLayout) contentView.findViewById(R.id.from_dialog_progress);
-            ImageView progressIv = (ImageView) contentView.findViewById(R.id.iv_dialog_progress);
-            TextView progressTvTip = (TextView) contentView.findViewById(R.id.tv_dialog_progress_tip);
+            LinearLayout dialogProgressView = contentView.findViewById(R.id.from_dialog_progress);
+            ImageView progressIv = contentView.findViewById(R.id.iv_dialog_progress);
+            TextView progressTvTip = contentView.findViewById(R.id.tv_dialog_progress_tip);
             // PROGRESS hides the whole tip area, so title, message, buttons and listeners are
             // never bound for it.
             if (type == JDialogType.PROGRESS) {
