@@ -326,8 +326,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     private void initProgressBar() {
         // ---初始化加载显示进度的Progressbar
-        new ProgressBar(this.getApplicationContext(), null,
-                android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         Drawable drawable = getResources().getDrawable(R.drawable.color_progressbar);
         progressBar.setProgressDrawable(drawable);
@@ -419,7 +417,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 String cookie = CookieManager.getInstance().getCookie(url);
                 SPUtils.put("cookie", cookie);
                 LogUtil.d("Cookie --> " + (TextUtils.isEmpty(cookie) ? "empty" : "saved"));
-                view.getHitTestResult();
                 if (url.startsWith("http") || url.startsWith("https")) {
                     // 其他站点的页面交给浏览器打开，不进入带 js 接口的 WebView
                     if (pageUrl != null && !pageUrl.getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
@@ -550,7 +547,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         intent.putExtra("loadUrlTime", System.currentTimeMillis());
         // 将 SonicSession 绑定到 WebView
         webView.addJavascriptInterface(new SonicJavaScriptInterface(sonicClient, intent), "sonic");
-        System.currentTimeMillis();
 
         if (pageUrl == null) {
             webView.loadUrl("http://");
@@ -662,7 +658,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         try {
             WxReqBean wxReqBean = JsonUtil.fromJson(json,WxReqBean.class);
             PayReq req = new PayReq();
-            wxReqBean.getOrderNo();
             req.appId = "YOUR_WECHAT_APP_ID";
             req.partnerId = wxReqBean.getPartnerId();// 商家ID-----微信开放平台审核通过的商户号.
             req.prepayId = wxReqBean.getPrepayId();// 预支付订单号
